@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server, which no registry here serves: it loads plug-ins and reads console lines.
+// Stand-in for a Minecraft server, which no registry here serves.
 package org.bukkit;
 
 import java.io.File;
@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.function.Consumer;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -26,7 +27,7 @@ public class Server {
 	private final Map<String, Registered> commands = new HashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
 	private final File folder;
-	private final PrintStream out;
+	private final Consumer<String> out;
 	private final CommandSender console;
 
 	private record Registered(JavaPlugin plugin, Command command) {
@@ -51,7 +52,7 @@ public class Server {
 		}
 
 		public void sendMessage(String message) {
-			out.println("[" + name + "] " + message);
+			out.accept("[" + name + "] " + message);
 		}
 	}
 
@@ -61,46 +62,38 @@ public class Server {
 		}
 
 		public void sendTitle(String title, String subtitle) {
-			out.println("[" + getName() + " title] " + title + " | " + subtitle);
+			out.accept("[" + getName() + " title] " + title + " | " + subtitle);
 		}
 	}
 
-	public Server(File folder, PrintStream out) {
+	// Loads each plug-in jar or class folder named, in a class loader of its own; out takes each line printed.
+	public Server(File folder, Consumer<String> out, String... plugins) throws Exception {
 		this.folder = folder;
 		this.out = out;
 		console = new Sender("CONSOLE", null);
 		Bukkit.server = this;
+		for (String plugin : plugins) {
+			load(new File(plugin));
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
-		Server server = new Server(new File("."), new PrintStream(System.out, true, StandardCharsets.UTF_8));
-		for (String jar : args) {
-			server.load(new File(jar));
-		}
-		Scanner in = new Scanner(System.in, StandardCharsets.UTF_8);
-		while (in.hasNextLine()) {
-			try {
-				server.dispatch(in.nextLine());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		new Server(new File("."), new PrintStream(System.out, true, StandardCharsets.UTF_8)::println, args).run(new Scanner(System.in, StandardCharsets.UTF_8));
 	}
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
 	}
 
-	// Loads a plug-in jar or class folder in a class loader of its own, registers its commands and enables it.
 	@SuppressWarnings("unchecked")
-	public void load(File jar) throws Exception {
+	private void load(File jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, Server.class.getClassLoader());
 		Map<String, Object> description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
 			description = new Yaml().load(in);
 		}
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
-		plugin.init(new File(folder, "plugins/" + description.get("name")), loader);
+		plugin.init(new File(folder, "plugins/" + description.get("name") + "/config.yml"), loader.findResource("config.yml"));
 		((Map<String, Object>) description.getOrDefault("commands", Map.of())).forEach((name, properties) -> {
 			Registered registered = new Registered(plugin, new Command(name));
 			commands.put(name, registered);
@@ -111,21 +104,23 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	// "join NAME [PERMISSION...]", "NAME /COMMAND [ARGS...]" for a joined player, or a console command.
-	public void dispatch(String line) throws ReflectiveOperationException {
-		String[] words = line.trim().split(" +");
-		if (words[0].equals("join") && words.length > 1) {
-			Player player = new OnlinePlayer(words[1], Arrays.asList(words).subList(2, words.length));
-			players.put(words[1], player);
-			PlayerJoinEvent event = new PlayerJoinEvent(player, words[1] + " joined the game");
-			pluginManager.callEvent(event);
-			if (event.getJoinMessage() != null) {
-				out.println(event.getJoinMessage());
+	// Lines: "join NAME [PERMISSION...]", "NAME /COMMAND [ARGS...]" for a joined player, or a console command.
+	public void run(Scanner in) throws ReflectiveOperationException {
+		while (in.hasNextLine()) {
+			String[] words = in.nextLine().trim().split(" +");
+			if (words[0].equals("join") && words.length > 1) {
+				Player player = new OnlinePlayer(words[1], Arrays.asList(words).subList(2, words.length));
+				players.put(words[1], player);
+				PlayerJoinEvent event = new PlayerJoinEvent(player, words[1] + " joined the game");
+				pluginManager.callEvent(event);
+				if (event.getJoinMessage() != null) {
+					out.accept(event.getJoinMessage());
+				}
+			} else if (words.length > 1 && words[1].startsWith("/") && players.containsKey(words[0])) {
+				command(players.get(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+			} else {
+				command(console, words[0], Arrays.copyOfRange(words, 1, words.length));
 			}
-		} else if (words.length > 1 && words[1].startsWith("/") && players.containsKey(words[0])) {
-			command(players.get(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
-		} else {
-			command(console, words[0], Arrays.copyOfRange(words, 1, words.length));
 		}
 	}
 

@@ -16,7 +16,6 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	// Hands the event to every registered @EventHandler method that takes it.
 	public void callEvent(Object event) throws ReflectiveOperationException {
 		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {

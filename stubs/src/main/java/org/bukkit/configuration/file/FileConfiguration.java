@@ -9,8 +9,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -23,7 +21,7 @@ public class FileConfiguration {
 	private String header;
 	private boolean copyDefaults;
 
-	// Reads the defaults where given, and the file where it exists, its leading comment lines as the header.
+	// Leading comment lines of the file are its header.
 	public FileConfiguration(File file, URL defaultsUrl) {
 		this.file = file;
 		try {
@@ -34,9 +32,9 @@ public class FileConfiguration {
 			}
 			if (file.exists()) {
 				String text = Files.readString(file.toPath());
-				Matcher comments = Pattern.compile("\\A(#.*\\R)+").matcher(text);
-				if (comments.lookingAt()) {
-					header = comments.group().replaceAll("(?m)^# ?", "").stripTrailing();
+				String comments = text.replaceFirst("(?s)((#[^\n]*\n)*).*", "$1");
+				if (!comments.isEmpty()) {
+					header = comments.replaceAll("(?m)^# ?", "").stripTrailing();
 				}
 				flatten("", new Yaml().load(text), values);
 			}
@@ -45,7 +43,7 @@ public class FileConfiguration {
 		}
 	}
 
-	// The options live on the configuration itself.
+	// The options are kept here too.
 	public FileConfiguration options() {
 		return this;
 	}
@@ -75,7 +73,6 @@ public class FileConfiguration {
 		return value != null ? value.toString() : null;
 	}
 
-	// Writes the header as "# " lines, then the values, with the missing defaults if copyDefaults is set.
 	@SuppressWarnings("unchecked")
 	public void save() {
 		if (copyDefaults) {

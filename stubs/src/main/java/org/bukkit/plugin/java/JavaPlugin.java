@@ -2,21 +2,21 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.net.URLClassLoader;
+import java.net.URL;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 
 public abstract class JavaPlugin {
-	private File dataFolder;
-	private URLClassLoader loader;
+	private File configFile;
+	private URL defaults;
 	private FileConfiguration config;
 
-	// The server hands on the plug-in's data folder and the class loader that holds its jar.
-	public final void init(File dataFolder, URLClassLoader loader) {
-		this.dataFolder = dataFolder;
-		this.loader = loader;
+	// Called by the server before onEnable: config.yml in the data folder, and the jar's own config.yml.
+	public final void init(File configFile, URL defaults) {
+		this.configFile = configFile;
+		this.defaults = defaults;
 	}
 
 	public void onEnable() {
@@ -33,9 +33,8 @@ public abstract class JavaPlugin {
 		return config;
 	}
 
-	// Reads config.yml from the data folder, with the jar's own config.yml as its defaults.
 	public void reloadConfig() {
-		config = new FileConfiguration(new File(dataFolder, "config.yml"), loader.findResource("config.yml"));
+		config = new FileConfiguration(configFile, defaults);
 	}
 
 	public void saveConfig() {
