@@ -43,7 +43,7 @@ public class FileConfiguration {
 		}
 	}
 
-	// The options are kept here too.
+	// The options live on the configuration itself.
 	public FileConfiguration options() {
 		return this;
 	}
