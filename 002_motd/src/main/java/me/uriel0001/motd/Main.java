@@ -85,7 +85,7 @@ public class Main extends JavaPlugin implements Listener{
        							"§6==========[§eMotd§6]=========");
         			}
         			} else {
-        			if(p.hasPermission("titlemotd.admin")){
+        			if(p.hasPermission("titlemotd.admin") && !args[0].equalsIgnoreCase("view")){
         				if(args[0].equalsIgnoreCase("set")){
         					if(args.length == 1) {
         						sender.sendMessage("§4§l>> §cSpecify a Message");

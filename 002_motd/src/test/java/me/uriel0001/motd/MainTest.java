@@ -75,10 +75,10 @@ public class MainTest {
 	}
 
 	@Test
-	public void viewShowsTheMotdToViewersWhoAreNotAdmins() throws Exception {
+	public void viewShowsTheMotdToViewersAndAdminsWhoMayView() throws Exception {
 		run("join Cid titlemotd.view", "join Ann titlemotd.admin titlemotd.view");
 		assertTrue(run("Cid /tm view").endsWith("§c<3\n§8⎥\n§8⎥\n[Cid title] §a§oThanks §bCid | §a§ofor downloading this plugin!\n"));
-		assertEquals("", run("Ann /tm view"));
+		assertTrue(run("Ann /tm view").contains("[Ann title] §a§oThanks §bAnn"));
 	}
 
 	@Test
