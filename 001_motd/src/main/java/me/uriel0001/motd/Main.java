@@ -114,14 +114,12 @@ public class Main extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			int length = args.length;
-
 			String title = getConfig().getString("title").replaceAll("&", "§").replace("%player%", p.getName());
 			String subtitle = getConfig().getString("subtitle").replaceAll("&", "§").replace("%player%", p.getName());
 			String messageMotd = getConfig().getString("Message.Motd").replaceAll("&", "§").replace("%player%",
 					p.getName());
 			
-			((Player) sender).sendTitle(ChatColor.translateAlternateColorCodes('&', title), ChatColor.translateAlternateColorCodes('&', subtitle));
+			p.sendTitle(ChatColor.translateAlternateColorCodes('&', title), ChatColor.translateAlternateColorCodes('&', subtitle));
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "§8⎥\n" + "§8⎥ §aYour Current Motd:\n" + "§8⎥\n" + "§8⎥ " + messageMotd + "\n"
 					+ "§8⎥"));
 			return true;
